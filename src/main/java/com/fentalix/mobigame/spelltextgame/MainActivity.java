@@ -308,6 +308,9 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void revive(Dialog dialog) {
                                 canRevive = false;
+                                Review();
+                                dialog.dismiss();
+                                gameOverDialog = null;
                             }
                         })
                         .build();
