@@ -321,6 +321,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A countdown left running would hold this screen and show its game over on a dead window.
+        if(timer!=null){
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Consuming the back key means it never closes the game screen.
         if(keyCode == KeyEvent.KEYCODE_BACK){

@@ -205,6 +205,14 @@ public class MainActivityTest {
         assertEquals("00:00:00", activity.tv_time.getText().toString());
         assertEquals("Points: 0\nTime: 20 s", text(dialog, R.id.tv_points));
         assertEquals("Best: 0", text(dialog, R.id.tv_hight_points));
+
+        // A screen destroyed mid-round (a rotation, say) stops its countdown: no game over follows.
+        SPUtil.setParam(activity, "isShow", true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_start).performClick();
+        controller.pause().stop().destroy();
+        idle(40000);
+        assertNull(controller.get().gameOverDialog);
     }
 
     @Test
