@@ -207,7 +207,6 @@ public class MainActivityTest {
         assertEquals("Best: 0", text(dialog, R.id.tv_hight_points));
 
         // A screen destroyed mid-round (a rotation, say) stops its countdown: no game over follows.
-        SPUtil.setParam(activity, "isShow", true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_start).performClick();
         controller.pause().stop().destroy();
