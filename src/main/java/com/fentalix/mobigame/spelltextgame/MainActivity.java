@@ -93,11 +93,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void checkResult(){
         if(TagString.equals(SelectString)){
-            long curTime = System.currentTimeMillis();
             // The reward is half the time spent on the round. For example, a round solved 4000 ms
             // after it was dealt adds 2000 ms. GameTime grows too, so the game-over dialog reports
             // the total time.
-            long times = (curTime - recordTime) / 2;
+            long times = (System.currentTimeMillis() - recordTime) / 2;
             GameTime += times;
             // The timer is null once the game has finished.
             if(timer!=null){
@@ -151,8 +150,7 @@ public class MainActivity extends AppCompatActivity {
         for (int i = 0; i < TagText.size() ;i++){
             String text = getRanText(list);
             TagString.put(text,1);
-            TextView textView = TagText.get(i);
-            textView.setText(Html.fromHtml(text));
+            TagText.get(i).setText(Html.fromHtml(text));
         }
         adapter.replaceList(mList);
         // The grid size used for the next round grows by one per round, from 3 up to a cap of 16,
@@ -171,7 +169,7 @@ public class MainActivity extends AppCompatActivity {
         adapter = new CommonAdapter<GameItem>(MainActivity.this,R.layout.gameitem_layout,mList) {
             @Override
             public void convert(final RecycleViewHolder holder,final GameItem item) {
-                final TextView text = (TextView) holder.getView(R.id.tv_text);
+                final TextView text = holder.getView(R.id.tv_text);
                 text.setText(Html.fromHtml(item.content));
                 if(item.isSelect){
                     text.setBackgroundResource(R.drawable.select_bg);

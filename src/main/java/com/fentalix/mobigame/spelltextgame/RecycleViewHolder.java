@@ -31,8 +31,7 @@ public class RecycleViewHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView attaches item views itself. The parent is
         // still passed so the layout params are resolved.
         View view= LayoutInflater.from(context).inflate(layoutId,parent,false);
-        RecycleViewHolder viewHolder=new RecycleViewHolder(context,view);
-        return viewHolder;
+        return new RecycleViewHolder(context,view);
     }
 
     private RecycleViewHolder setOnClickListener(int viewId, View.OnClickListener listener){

@@ -63,7 +63,7 @@ public class MainActivityTest {
     private static List<TextView> grid(MainActivity activity) {
         List<TextView> cells = new ArrayList<>();
         for (int i = 0; i < activity.rv.getChildCount(); i++) {
-            cells.add((TextView) activity.rv.getChildAt(i).findViewById(R.id.tv_text));
+            cells.add(activity.rv.getChildAt(i).findViewById(R.id.tv_text));
         }
         return cells;
     }
