@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity {
     public long recordTime = 0;
     public int startLayer = 0;
     public boolean canRevive = false;
-    public boolean isGameimg = false;
+    public boolean isGaming = false;
     public int layerNum = startLayer;
     public CommonAdapter<GameItem> adapter;
 
@@ -70,7 +70,7 @@ public class MainActivity extends AppCompatActivity {
      * Resets score, round count, grid size and time to their defaults, then deals the first round.
      */
     private void NewGame(){
-        isGameimg = true;
+        isGaming = true;
         canRevive = false;
         points = 0;
         layerNum = startLayer;
@@ -81,8 +81,8 @@ public class MainActivity extends AppCompatActivity {
         startGame();
     }
 
-    private void Review(){
-        isGameimg = true;
+    private void Revive(){
+        isGaming = true;
         GameTime = 10 * 1000;
         startGame();
     }
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
                     hightPoints = points;
                     SPUtil.setParam(MainActivity.this,localKey,hightPoints);
                 }
-                isGameimg = false;
+                isGaming = false;
                 // Clearing the timer stops checkResult from adding time after the game is over.
                 timer.cancel();
                 timer = null;
@@ -306,7 +306,7 @@ public class MainActivity extends AppCompatActivity {
                             @Override
                             public void revive(Dialog dialog) {
                                 canRevive = false;
-                                Review();
+                                Revive();
                                 dialog.dismiss();
                                 gameOverDialog = null;
                             }
