@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The game's jobs, run as the launcher starts MainActivity. robolectric.properties instruments the
+ * What the game does, run as the launcher starts MainActivity. robolectric.properties instruments the
  * app's package, so its System.currentTimeMillis follows the main looper's clock.
  */
 @RunWith(RobolectricTestRunner.class)
